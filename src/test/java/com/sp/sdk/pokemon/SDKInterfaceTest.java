@@ -40,10 +40,11 @@ public class SDKInterfaceTest {
 
 	/** The payload of the last message sent to SDKListener's method, or null. */
 	private static String sent(String method) {
+		String prefix = "SDKListener " + method + " ";
 		String payload = null;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			if (item.msg.startsWith("SDKListener " + method + " ")) {
-				payload = item.msg.substring(("SDKListener " + method + " ").length());
+			if (item.msg.startsWith(prefix)) {
+				payload = item.msg.substring(prefix.length());
 			}
 		}
 		return payload;
