@@ -1,6 +1,7 @@
 package com.sp.sdk.pokemon;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -143,8 +144,8 @@ public class SDKInterface {
 		//SDK初始化
 		ApplicationInfo appInfo;
 	    try {
-	      // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
-	      appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+	      // Without GET_META_DATA, metaData is not filled in.
+	      appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 	    } catch (Exception e1) {
 	    	appInfo = null;
 	    	Log.e("Unity", "getApplicationInfo Error:" + e1.toString());
