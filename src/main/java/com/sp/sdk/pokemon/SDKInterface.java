@@ -93,13 +93,13 @@ public class SDKInterface {
 			
 			@Override
 			public void onLoginResult(LoginResult userBean) {
-				final String mUserName = userBean.getUsername();
-				final String Sid = userBean.getSessionId();
+				final String userName = userBean.getUsername();
+				final String sessionId = userBean.getSessionId();
 				// The Unity callback runs on the SDK's main thread. The payload is "0|" plus JSON
 				// holding the session id as authorization_code and the user name.
 				sdk.wdRunOnMainThread(new Runnable() {
 					public void run() {
-						UnityPlayer.UnitySendMessage("SDKListener", "LoginCallback", "0|{\"authorization_code\":\"" + Sid + "\",\"userName\":\"" +mUserName +"\"}");
+						UnityPlayer.UnitySendMessage("SDKListener", "LoginCallback", "0|{\"authorization_code\":\"" + sessionId + "\",\"userName\":\"" +userName +"\"}");
 					}
 				});
 			}
@@ -146,15 +146,15 @@ public class SDKInterface {
 	    try {
 	      // Without GET_META_DATA, metaData is not filled in.
 	      appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-	    } catch (Exception e1) {
+	    } catch (Exception e) {
 	    	appInfo = null;
-	    	Log.e("Unity", "getApplicationInfo Error:" + e1.toString());
+	    	Log.e("Unity", "getApplicationInfo Error:" + e.toString());
 	    }
 	    // Bundle.getInt returns 0 when the key is absent, so a missing id becomes "0". An id of
 	    // 1234 becomes "1234".
 	    final String appId = appInfo.metaData.getInt("SUPER_APPID") + "";
 	    final String appKey = appInfo.metaData.getString("SUPER_APPKEY");
-	    MYXChannelSDK.getInstance().wdInital(context, appId, appKey);
+	    sdk.wdInital(context, appId, appKey);
 		
 	}
 
@@ -206,30 +206,30 @@ public class SDKInterface {
 	}
 
 	public static void Pay(String info) {
-		JSONObject roleInfo;
+		JSONObject payInfo;
 		try {
-			roleInfo = new JSONObject(info);
+			payInfo = new JSONObject(info);
 		} catch (Exception e) {
 			Log.e("Unity", "SetRoleInfo,json failed" + e);
 			return;
 		}
 
-		String price			= roleInfo.optString("price");				//价格
-		String serverName		= roleInfo.optString("serverName");		//服务器名称
-		String serverId			= roleInfo.optString("serverId");			//服务器ID
-		String roleName			= roleInfo.optString("roleName");			//角色名称
-		String roleId			= roleInfo.optString("roleID");			//角色ID  
-		String roleLevel		= roleInfo.optString("roleLevel");			//角色等级
-		String goodName		= roleInfo.optString("goodsName");		//商品的名称
+		String price			= payInfo.optString("price");				//价格
+		String serverName		= payInfo.optString("serverName");		//服务器名称
+		String serverId			= payInfo.optString("serverId");			//服务器ID
+		String roleName			= payInfo.optString("roleName");			//角色名称
+		String roleId			= payInfo.optString("roleID");			//角色ID  
+		String roleLevel		= payInfo.optString("roleLevel");			//角色等级
+		String goodsName		= payInfo.optString("goodsName");		//商品的名称
 		// The "goodsID" value is passed as the productCount argument. optInt gives 0 if it is
 		// missing or not numeric.
-		int	productCount		= roleInfo.optInt("goodsID");			//商品的ID
-		String gameOrderId		= roleInfo.optString("cpOrder");			//cp自己的订单
-		String extention		= roleInfo.optString("extends");
+		int	productCount		= payInfo.optInt("goodsID");			//商品的ID
+		String gameOrderId		= payInfo.optString("cpOrder");			//cp自己的订单
+		String extension		= payInfo.optString("extends");
 		
 		// An exception here is only logged, and Unity receives no PayCallback.
 		try {
-			sdk.wdPay( price,  serverName,  serverId,  roleName,  roleId,  roleLevel,  goodName, productCount,  gameOrderId, extention);
+			sdk.wdPay( price,  serverName,  serverId,  roleName,  roleId,  roleLevel,  goodsName, productCount,  gameOrderId, extension);
 		} catch (Exception e) {
 			Log.e("Unity", e.toString());
 		}
