@@ -50,25 +50,25 @@ public class Share {
         return true;
     }
 
-    public static boolean ShareImageAndText(String text, String Path) {
+    public static boolean ShareImageAndText(String text, String path) {
         try {
-            final Intent intentary = new Intent(Intent.ACTION_SEND);
-            Uri uri = Uri.parse(Path);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
+            Uri uri = Uri.parse(path);
             if (uri != null)
             {
-                intentary.putExtra(Intent.EXTRA_STREAM, uri);
-                intentary.setType("image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.setType("image/*");
                 // Messaging apps read "sms_body". Other targets use EXTRA_TEXT, which is set below
                 // for both branches.
-                intentary.putExtra("sms_body", text);
+                intent.putExtra("sms_body", text);
             } else
-              intentary.setType("text/plain");
+              intent.setType("text/plain");
 
-            intentary.putExtra(android.content.Intent.EXTRA_TEXT, text);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             MainActivity.mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                      MainActivity.mainActivity.startActivity(Intent.createChooser(intentary, "邀请好友"));
+                      MainActivity.mainActivity.startActivity(Intent.createChooser(intent, "邀请好友"));
                 }
 
             });
