@@ -73,7 +73,7 @@ public class MYXChannelSDK {
 	}
 
 	public void wdPay(String price, String serverName, String serverId, String roleName, String roleId,
-			String roleLevel, String goodName, int productCount, String gameOrderId, String extention) {
+			String roleLevel, String goodsName, int productCount, String gameOrderId, String extension) {
 		if (paid) {
 			listener.onPayResult(gameOrderId);
 		} else {
